@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class Apphistorylast extends Activity {
 	private ProgressDialog pDialog;
 	Boolean flag = true;
 	Jsonparser jsonParser = new Jsonparser();
-	private static String url_create_product = "https://www.qualeno.com/patient/update_patient_appt_cancel.php";
+	private static String url_create_product = BuildConfig.SERVER + "/patient/update_patient_appt_cancel.php";
     TextView dnm, hos, apid, tm,stat;
 	EditText fname, useredit;
 	String dname, resid, appid,status; 

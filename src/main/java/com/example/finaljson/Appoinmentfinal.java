@@ -18,6 +18,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class Appoinmentfinal extends Activity {
 	private ProgressDialog pDialog;
 	Boolean flag = true;
 	int success;
-	private static String url_create_product = "https://www.qualeno.com/patient/chat_include_tbstr_appt.php";
+	private static String url_create_product = BuildConfig.SERVER + "/patient/chat_include_tbstr_appt.php";
 	Jsonparser jsonParser = new Jsonparser();
 	private static final String TAG_SUCCESS = "success";
 

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.io.IOException;
@@ -74,7 +75,7 @@ public class Bedallocation extends Activity {
 		lv = (ListView) findViewById(R.id.listViewbedallocation);
 		Preclist = new ArrayList<prescrp>();
 		new PreAsynktask(con)
-				.execute("https://www.qualeno.com/patient/load_chat_patient_bedallocation.php?regno="
+				.execute(BuildConfig.SERVER + "/patient/load_chat_patient_bedallocation.php?regno="
 						+ resid);
 
 	}
@@ -132,7 +133,7 @@ public class Bedallocation extends Activity {
 
 			Preclist.clear();
 			new PreAsynktask(con)
-					.execute("https://www.qualeno.com/patient/load_chat_patient_bedallocation.php?regno="
+					.execute(BuildConfig.SERVER + "/patient/load_chat_patient_bedallocation.php?regno="
 							+ resid);
 			return true;
 		}

@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class Changepass extends Activity {
 	private ProgressDialog pDialog;
 	Boolean flag = true;
 	Jsonparser jsonParser = new Jsonparser();
-	private static String url_create_product = "https://www.qualeno.com/patient/update_profile_pasword.php";
+	private static String url_create_product = BuildConfig.SERVER + "/patient/update_profile_pasword.php";
   EditText fname;
 	int success;
 	private static final String TAG_SUCCESS = "success";

@@ -22,6 +22,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ import org.json.JSONObject;
 Boolean flag=true;
 	
 	// url to update the username
-	private static String url_create_product ="https://www.patient-portal.example/patient/update_profile_username.php";
+	private static String url_create_product =BuildConfig.SERVER + "/patient/update_profile_username.php";
 
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";

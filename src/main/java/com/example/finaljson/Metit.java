@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.io.IOException;
@@ -59,7 +60,7 @@ import org.json.JSONObject;
 		password=i.getStringExtra("password");
 
 		PreAsynktask asy=new PreAsynktask();
-		asy.execute("https://www.patientportal.example/patient/select_login_patient.php?username="+Uri.encode(username)+"&password="+Uri.encode(password));
+		asy.execute(BuildConfig.SERVER + "/patient/select_login_patient.php?username="+Uri.encode(username)+"&password="+Uri.encode(password));
 
 	}
 	

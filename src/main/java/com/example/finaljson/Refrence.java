@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.io.IOException;
@@ -65,7 +66,7 @@ public class Refrence extends Activity {
 		Preclist = new ArrayList<prescrp>();
 		Log.e(resid, "foundhjsagjhjhsfg");
 		PreAsynktask pre = new PreAsynktask(con);
-		pre.execute("https://www.patientportal.example/patient/load_chat_patient_refrence.php?regno="+ resid);
+		pre.execute(BuildConfig.SERVER + "/patient/load_chat_patient_refrence.php?regno="+ resid);
 
 	}
 
@@ -90,8 +91,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
     super.onOptionsItemSelected(item);
     switch (item.getItemId()) {
     case R.id.refrefresh:
+		Preclist.clear();
 		PreAsynktask pre = new PreAsynktask(con);
-		pre.execute("https://www.patientportal.example/patient/load_chat_patient_refrence.php?regno="+ resid);
+		pre.execute(BuildConfig.SERVER + "/patient/load_chat_patient_refrence.php?regno="+ resid);
 
         break;
 

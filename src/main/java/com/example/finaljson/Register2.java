@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.util.ArrayList;
@@ -40,7 +41,7 @@ int success;
 Boolean flag=true;
 Jsonparser jsonParser = new Jsonparser();
 private static final String TAG_SUCCESS = "success";
-private static String url_create_product = "https://www.patient-portal.example/patient/chat_include_tbstr_a.php";
+private static String url_create_product = BuildConfig.SERVER + "/patient/chat_include_tbstr_a.php";
 @Override
 @SuppressLint("NewApi")
 @TargetApi(1)

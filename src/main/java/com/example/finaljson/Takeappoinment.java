@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.io.IOException;
@@ -82,7 +83,7 @@ public class Takeappoinment extends Activity {
 				Preclist);
 		lv.setAdapter(pre);
 		new PreAsynktask(con1)
-				.execute("https://www.patient-portal.example/patient/load_chat_find_doc.php?regno="
+				.execute(BuildConfig.SERVER + "/patient/load_chat_find_doc.php?regno="
 						+ resid);
 		
 		serchbox.addTextChangedListener(new TextWatcher() {
@@ -287,7 +288,7 @@ public class Takeappoinment extends Activity {
 			Preclist.clear();
 			mTemp.clear();
 			new PreAsynktask(con1)
-					.execute("https://www.patient-portal.example/patient/load_chat_find_doc.php?regno="
+					.execute(BuildConfig.SERVER + "/patient/load_chat_find_doc.php?regno="
 							+ resid);
 		}
 		return super.onOptionsItemSelected(item);

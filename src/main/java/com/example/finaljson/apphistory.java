@@ -19,6 +19,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.qualeno.BuildConfig;
 import com.qualeno.R;
 
 import java.io.IOException;
@@ -71,7 +72,7 @@ public class apphistory extends Activity {
 		// The con field is never assigned before this line, so the task receives null; the task
 		// itself only uses the outer activity for the dialog and toast.
 		new PreAsynktask(con)
-				.execute("https://www.clinicportal.example/patient/load_chat_patient_appt.php?regno="
+				.execute(BuildConfig.SERVER + "/patient/load_chat_patient_appt.php?regno="
 						+ resid);
 		
 	}
