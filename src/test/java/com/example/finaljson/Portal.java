@@ -9,7 +9,11 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.qualeno.R;
 
 import java.io.File;
 import java.io.InputStream;
@@ -19,6 +23,8 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -122,5 +128,35 @@ final class Portal {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Registers the patient if new, logs in through Login and Metit, and opens Mainform. */
+	static Mainform loggedIn(String username) throws Exception {
+		patient(username);
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.eusername)).setText(username);
+		((EditText) login.findViewById(R.id.epassword)).setText("pw");
+		login.findViewById(R.id.login1).performClick();
+		open(Metit.class);
+		return open(Mainform.class);
+	}
+
+	/** Waits for a list to show rows and returns the texts of each row. */
+	static List<String> rows(Activity activity, int listId) throws InterruptedException {
+		ListView list = (ListView) activity.findViewById(listId);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			View row = list.getAdapter().getView(i, null, list);
+			rows.add(((TextView) row.findViewById(R.id.textViewdata)).getText() + "|"
+					+ ((TextView) row.findViewById(R.id.textView777)).getText() + "|"
+					+ ((TextView) row.findViewById(R.id.textView1223)).getText());
+		}
+		return rows;
+	}
+
+	static void tap(Activity activity, int listId, int position) {
+		ListView list = (ListView) activity.findViewById(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 	}
 }
