@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,17 +32,10 @@ public class LoginTest {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("mclixx", Context.MODE_PRIVATE);
 	}
 
-	private static Login typed(String username, String password) {
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.eusername)).setText(username);
-		((EditText) login.findViewById(R.id.epassword)).setText(password);
-		return login;
-	}
-
 	@Test
 	public void logsInAndSavesTheSession() throws Exception {
 		String regno = Portal.patient("lena");
-		typed("lena", "pw").findViewById(R.id.login1).performClick();
+		Portal.typed("lena", "pw").findViewById(R.id.login1).performClick();
 
 		Portal.open(Metit.class);
 		Intent main = Portal.started();
@@ -80,13 +72,13 @@ public class LoginTest {
 
 	@Test
 	public void refusesEmptyFieldsNoNetworkAndAWrongPassword() throws Exception {
-		typed("lena", "").findViewById(R.id.login1).performClick();
+		Portal.typed("lena", "").findViewById(R.id.login1).performClick();
 		assertEquals("Please enter username and password", ShadowToast.getTextOfLatestToast());
 
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
-		typed("lena", "pw").findViewById(R.id.login1).performClick();
+		Portal.typed("lena", "pw").findViewById(R.id.login1).performClick();
 		assertEquals("Please Start Internet Connection First", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, Portal.app().getNextStartedActivity());
 

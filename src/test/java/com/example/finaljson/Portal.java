@@ -1,5 +1,6 @@
 package com.example.finaljson;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,7 +107,7 @@ final class Portal {
 	/** Opens the activity the app started last, as the system would. */
 	static <T extends Activity> T open(Class<T> type) throws InterruptedException {
 		Intent i = started();
-		assertTrue(i.getComponent().getClassName(), i.getComponent().getClassName().equals(type.getName()));
+		assertEquals(type.getName(), i.getComponent().getClassName());
 		return Robolectric.buildActivity(type, i).setup().get();
 	}
 
@@ -130,13 +131,18 @@ final class Portal {
 				collect(((ViewGroup) v).getChildAt(i), sb);
 	}
 
+	/** Opens Login with the username and password typed in. */
+	static Login typed(String username, String password) {
+		Login login = Robolectric.buildActivity(Login.class).setup().get();
+		((EditText) login.findViewById(R.id.eusername)).setText(username);
+		((EditText) login.findViewById(R.id.epassword)).setText(password);
+		return login;
+	}
+
 	/** Registers the patient if new, logs in through Login and Metit, and opens Mainform. */
 	static Mainform loggedIn(String username) throws Exception {
 		patient(username);
-		Login login = Robolectric.buildActivity(Login.class).setup().get();
-		((EditText) login.findViewById(R.id.eusername)).setText(username);
-		((EditText) login.findViewById(R.id.epassword)).setText("pw");
-		login.findViewById(R.id.login1).performClick();
+		typed(username, "pw").findViewById(R.id.login1).performClick();
 		open(Metit.class);
 		return open(Mainform.class);
 	}

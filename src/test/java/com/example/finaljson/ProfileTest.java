@@ -3,6 +3,7 @@ package com.example.finaljson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.widget.EditText;
 
@@ -28,7 +29,7 @@ public class ProfileTest {
 		return Portal.open(Profile.class);
 	}
 
-	private static void type(android.app.Activity activity, int id, String text) {
+	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
