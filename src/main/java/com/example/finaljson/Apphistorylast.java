@@ -75,6 +75,14 @@ public class Apphistorylast extends Activity {
 		
 
 	}
+
+	// a request still running keeps its dialog; it closes with this screen
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
 	// Only waiting or in-progress appointments can be cancelled
 	private void statae()
 	{

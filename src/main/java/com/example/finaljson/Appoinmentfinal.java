@@ -69,6 +69,14 @@ public class Appoinmentfinal extends Activity {
 		});
 	}
 
+	// a request still running keeps its dialog; it closes with this screen
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@TargetApi(11)
 	private void actionBarSetup() {

@@ -131,7 +131,7 @@ public class Bedallocation extends Activity {
 
 		if (item.getItemId() == R.id.bedrefresh) {
 
-			Preclist.clear();
+			Preclist = new ArrayList<prescrp>();
 			new PreAsynktask(con)
 					.execute(BuildConfig.SERVER + "/patient/load_chat_patient_bedallocation.php?regno="
 							+ resid);
@@ -169,7 +169,7 @@ public class Bedallocation extends Activity {
 					HttpEntity entity = response.getEntity();
 					String data1 = EntityUtils.toString(entity);
 					JSONArray arr = new JSONArray(data1);
-					Log.e(data1, "check data");
+					Log.e("check data", arr.length() + " rows");
 					for (int i = 0; i < arr.length(); i++) {
 
 						JSONObject js = arr.getJSONObject(i);

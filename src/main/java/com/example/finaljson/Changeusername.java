@@ -74,6 +74,14 @@ Boolean flag=true;
 		
 	}
 
+	// a request still running keeps its dialog; it closes with this screen
+	@Override
+	protected void onDestroy() {
+		if (pDialog != null)
+			pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	
 
 	protected void checked() {

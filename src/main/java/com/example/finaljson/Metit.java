@@ -101,6 +101,7 @@ import org.json.JSONObject;
 		edit.putString("resid", resid);
 		edit.putString("fullname", fullname);
 		edit.putString("mobdata", mobileno);
+		edit.remove("password");
 		edit.commit();
 	}
 	@Override
@@ -146,11 +147,11 @@ import org.json.JSONObject;
 					return false;
 				}
 				JSONObject js=new JSONObject(data);
-				Log.e(data, "error");
+				Log.e("login", "reply received");
 				resid=js.getString("regno");
 				mobileno=js.getString("mb_no");
 				fullname=js.getString("fullname");
-				Log.e(resid, "error");
+				Log.e("login", "regno read");
 				return true;
 				
 			}
@@ -159,9 +160,10 @@ import org.json.JSONObject;
 			
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
-				
+				bn=false;
 			} catch (IOException e) {
 				e.printStackTrace();
+				bn=false;
 			}
 			catch(JSONException epc){
 				epc.printStackTrace();
@@ -185,10 +187,11 @@ import org.json.JSONObject;
 			}
 			else{
 				Intent i=new Intent(Metit.this,Login.class);
-				Toast.makeText(getApplicationContext(), "Username OR Password Is incorrect", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), bn ? "Username OR Password Is incorrect" : "Please Check Your Internet Connection", Toast.LENGTH_LONG).show();
 				startActivity(i);
 				
 				pDialog.dismiss();
+				finish();
 				}
 				
 		}

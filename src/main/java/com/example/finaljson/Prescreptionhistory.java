@@ -51,6 +51,13 @@ public class Prescreptionhistory extends Activity {
 				+ "/patient/load_chat_patient_prescreption.php?regno=" + resid);
 	}
 
+	// a load still running keeps its dialog; it closes with this screen
+	@Override
+	protected void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@TargetApi(11)
 	private void actionBarSetup() {
@@ -73,7 +80,7 @@ public class Prescreptionhistory extends Activity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.action_Refresh786) {
-			Preclist.clear();
+			Preclist = new ArrayList<prescrp>();
 			new PreAsynktask().execute(BuildConfig.SERVER
 					+ "/patient/load_chat_patient_prescreption.php?regno=" + resid);
 			return true;

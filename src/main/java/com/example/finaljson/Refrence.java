@@ -70,6 +70,13 @@ public class Refrence extends Activity {
 
 	}
 
+	// a load still running keeps its dialog; it closes with this screen
+	@Override
+	protected void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
+
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup() {
@@ -91,7 +98,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
     super.onOptionsItemSelected(item);
     switch (item.getItemId()) {
     case R.id.refrefresh:
-		Preclist.clear();
+		Preclist = new ArrayList<prescrp>();
 		PreAsynktask pre = new PreAsynktask(con);
 		pre.execute(BuildConfig.SERVER + "/patient/load_chat_patient_refrence.php?regno="+ resid);
 
@@ -158,7 +165,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 	
 					String data1 = EntityUtils.toString(en);
 					JSONArray arr=new JSONArray(data1);
-					Log.e(data1, "check data");
+					Log.e("check data", arr.length() + " rows");
 					for(int i=0;i<arr.length();i++){
 						JSONObject js=arr.getJSONObject(i);
 						prescrp pre=new prescrp();

@@ -108,6 +108,13 @@ public class Takeappoinment extends Activity {
 			}
 		});
 	}
+
+	// a load still running keeps its dialog; it closes with this screen
+	@Override
+	protected void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
 	public void onListViewPulledDown() {
 		
 	}
@@ -147,11 +154,12 @@ public class Takeappoinment extends Activity {
 			}
 	}
 	/**
-	 * Loads the doctor list as a JSON array and appends one prescrp per element to Preclist. The
-	 * constructor argument is ignored; con is always con1.
+	 * Loads the doctor list as a JSON array and, back on the UI thread, appends one prescrp per
+	 * element to Preclist. The constructor argument is ignored; con is always con1.
 	 */
 	public class PreAsynktask extends AsyncTask<String, Void, Boolean> {
 		Context con = con1;
+		ArrayList<prescrp> rows = new ArrayList<prescrp>();
 
 		public PreAsynktask(Context con) {
 		}
@@ -187,7 +195,7 @@ public class Takeappoinment extends Activity {
 						pre.setUsername(js.getString("hospital_name"));
 						pre.setLink(js.getString("doc_dept"));
 						pre.setDoc_id(js.getString("doctor_regid"));
-						Preclist.add(pre);
+						rows.add(pre);
 					}
 					return true;
 				} else {
@@ -219,6 +227,7 @@ public class Takeappoinment extends Activity {
 						Toast.LENGTH_LONG).show();
 				pDialog.dismiss();
 			} else {
+				Preclist.addAll(rows);
 				lv.setAdapter(pre);
 				pDialog.dismiss();
 				// mTemp keeps the full unfiltered list that filter() rebuilds Preclist from; it is

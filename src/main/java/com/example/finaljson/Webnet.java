@@ -20,6 +20,7 @@ import com.qualeno.R;
 @SuppressLint("SetJavaScriptEnabled") public class Webnet extends Activity {
 	WebView wb;
 	String dname;
+	ProgressDialog dialog;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ import com.qualeno.R;
 	 * loading.
 	 */
 	public void progressbrwork(){
-		final ProgressDialog dialog = ProgressDialog.show(this, "", "Wait Prescreption is Loading............  ", true);
+		dialog = ProgressDialog.show(this, "", "Wait Prescreption is Loading............  ", true);
 
         new Handler().postDelayed(new Runnable() {
 
@@ -64,6 +65,12 @@ import com.qualeno.R;
                 dialog.dismiss();
             }
         }, 10000);
+	}
+	// leaving before the ten seconds are up closes the dialog with the screen
+	@Override
+	protected void onDestroy() {
+		dialog.dismiss();
+		super.onDestroy();
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

@@ -77,6 +77,13 @@ public class apphistory extends Activity {
 		
 	}
 
+	// a load still running keeps its dialog; it closes with this screen
+	@Override
+	protected void onDestroy() {
+		pDialog.dismiss();
+		super.onDestroy();
+	}
+
 
 	@SuppressLint("NewApi")
 	@TargetApi(11)

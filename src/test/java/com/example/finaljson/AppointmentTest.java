@@ -1,6 +1,7 @@
 package com.example.finaljson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,11 +11,16 @@ import android.widget.EditText;
 
 import com.qualeno.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +61,12 @@ public class AppointmentTest {
 		book(regno);
 		Takeappoinment take = doctors("canceller");
 		Portal.menu(take, R.id.apphistorybt);
-		apphistory history = Portal.open(apphistory.class);
+		Intent open = Portal.started();
+		ShadowPausedAsyncTask.overrideExecutor(load -> { });
+		Robolectric.buildActivity(apphistory.class, open).setup().destroy();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		apphistory history = Robolectric.buildActivity(apphistory.class, open).setup().get();
 		String row = Portal.rows(history, R.id.appfinallist).get(0);
 		assertTrue(row, row.endsWith("|Ravi Kumar|Waiting"));
 
@@ -70,9 +81,17 @@ public class AppointmentTest {
 
 	@Test
 	public void searchBoxFiltersByDoctorAndHospital() throws Exception {
-		Takeappoinment take = doctors("searcher");
-		assertEquals(3, Portal.rows(take, R.id.doclist).size());
+		Mainform main = Portal.loggedIn("searcher");
+		List<Runnable> loads = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		main.findViewById(R.id.appointment).performClick();
+		Takeappoinment take = Portal.open(Takeappoinment.class);
+		Thread load = new Thread(loads.get(0));
+		load.start();
+		load.join();
 		EditText search = (EditText) take.findViewById(R.id.getdocname);
+		search.setText("typed while the list loads");
+		assertEquals(3, Portal.rows(take, R.id.doclist).size());
 		search.setText("NINA");
 		assertEquals("Nina Fernandes|City Hospital|Dermatology", String.join(",", Portal.rows(take, R.id.doclist)));
 		search.setText("green");

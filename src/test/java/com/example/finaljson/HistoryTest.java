@@ -1,10 +1,12 @@
 package com.example.finaljson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.webkit.WebView;
+import android.widget.ListView;
 
 import com.qualeno.R;
 
@@ -14,8 +16,11 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Prescription, reference and bed-allocation histories of "sam", whose rows the sample data file holds. */
@@ -27,6 +32,13 @@ public class HistoryTest {
 		Portal.start();
 	}
 
+	private static boolean logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			if ((item.tag + item.msg).contains(text))
+				return true;
+		return false;
+	}
+
 	@Test
 	public void prescriptionOpensInWebnet() throws Exception {
 		Portal.loggedIn("sam").findViewById(R.id.prescreption123).performClick();
@@ -36,9 +48,12 @@ public class HistoryTest {
 		assertTrue(rows.get(1), rows.get(1).startsWith("Ravi Kumar|Green Valley Clinic|http://127.0.0.1:"));
 
 		Portal.tap(history, R.id.listViewbedallocation222, 1);
-		Webnet web = Portal.open(Webnet.class);
+		ActivityController<Webnet> screen = Robolectric.buildActivity(Webnet.class, Portal.started()).setup();
+		Webnet web = screen.get();
 		assertEquals(rows.get(1).split("\\|")[2], shadowOf((WebView) web.findViewById(R.id.webView1)).getLastLoadedUrl());
 		assertEquals("Dr Ravi Kumar", web.getActionBar().getTitle());
+		screen.destroy();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -48,12 +63,15 @@ public class HistoryTest {
 		assertEquals(Arrays.asList("Cardiology|City Hospital|2026-07-20 10:00:00"), Portal.rows(refrence, R.id.referlist));
 
 		Portal.menu(refrence, R.id.refrefresh);
+		ListView list = (ListView) refrence.findViewById(R.id.referlist);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
 		Portal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(1, Portal.rows(refrence, R.id.referlist).size());
 
 		Portal.tap(refrence, R.id.referlist, 0);
 		String texts = Portal.texts(Portal.open(Referfull.class));
 		assertTrue(texts, texts.contains("City Hospital\nCardiology\n2026-07-20 10:00:00\n"));
+		assertFalse(logged("Cardiology"));
 	}
 
 	@Test
@@ -61,6 +79,12 @@ public class HistoryTest {
 		Portal.loggedIn("sam").findViewById(R.id.bedallo123).performClick();
 		Bedallocation beds = Portal.open(Bedallocation.class);
 		assertEquals(2, Portal.rows(beds, R.id.listViewbedallocation).size());
+		Portal.menu(beds, R.id.bedrefresh);
+		ListView list = (ListView) beds.findViewById(R.id.listViewbedallocation);
+		assertEquals(list.getCount(), list.getAdapter().getCount());
+		Portal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(2, Portal.rows(beds, R.id.listViewbedallocation).size());
+		assertFalse(logged("Green Valley"));
 
 		Portal.tap(beds, R.id.listViewbedallocation, 0);
 		String texts = Portal.texts(Portal.open(Fullbeddetails.class));

@@ -1,6 +1,7 @@
 package com.example.finaljson;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,9 @@ public class LoginTest {
 		assertEquals(regno, prefs().getString("resid", null));
 		assertEquals("lena", prefs().getString("fullname", null));
 		assertEquals("98765", prefs().getString("mobdata", null));
+		assertEquals(null, prefs().getString("password", null));
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			assertFalse(item.tag + item.msg, (item.tag + item.msg).contains("98765"));
 	}
 
 	@Test
