@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Prescription, reference and bed-allocation histories of "sam", whose rows the sample data file holds. */
@@ -30,13 +29,6 @@ public class HistoryTest {
 	@BeforeClass
 	public static void server() throws Exception {
 		Portal.start();
-	}
-
-	private static boolean logged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			if ((item.tag + item.msg).contains(text))
-				return true;
-		return false;
 	}
 
 	@Test
@@ -71,7 +63,7 @@ public class HistoryTest {
 		Portal.tap(refrence, R.id.referlist, 0);
 		String texts = Portal.texts(Portal.open(Referfull.class));
 		assertTrue(texts, texts.contains("City Hospital\nCardiology\n2026-07-20 10:00:00\n"));
-		assertFalse(logged("Cardiology"));
+		assertFalse(Portal.logged("Cardiology"));
 	}
 
 	@Test
@@ -84,7 +76,7 @@ public class HistoryTest {
 		assertEquals(list.getCount(), list.getAdapter().getCount());
 		Portal.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(2, Portal.rows(beds, R.id.listViewbedallocation).size());
-		assertFalse(logged("Green Valley"));
+		assertFalse(Portal.logged("Green Valley"));
 
 		Portal.tap(beds, R.id.listViewbedallocation, 0);
 		String texts = Portal.texts(Portal.open(Fullbeddetails.class));

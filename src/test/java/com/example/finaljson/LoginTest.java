@@ -19,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,7 @@ public class LoginTest {
 		assertEquals("lena", prefs().getString("fullname", null));
 		assertEquals("98765", prefs().getString("mobdata", null));
 		assertEquals(null, prefs().getString("password", null));
-		for (ShadowLog.LogItem item : ShadowLog.getLogs())
-			assertFalse(item.tag + item.msg, (item.tag + item.msg).contains("98765"));
+		assertFalse(Portal.logged("98765"));
 	}
 
 	@Test

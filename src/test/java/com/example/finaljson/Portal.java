@@ -32,6 +32,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLog;
 
 /** Test helper: the stand-in server (stubs/) for the whole test JVM, and waits for the app's tasks. */
 final class Portal {
@@ -129,6 +130,14 @@ final class Portal {
 		if (v instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
 				collect(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** Whether any log line, tag or message, holds the text. */
+	static boolean logged(String text) {
+		for (ShadowLog.LogItem item : ShadowLog.getLogs())
+			if ((item.tag + item.msg).contains(text))
+				return true;
+		return false;
 	}
 
 	/** Opens Login with the username and password typed in. */
