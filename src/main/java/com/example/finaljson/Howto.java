@@ -27,7 +27,7 @@ public class Howto extends Activity {
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup()
 	{
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		
 			ActionBar ab = getActionBar();
 			

@@ -150,7 +150,7 @@ import com.qualeno.R;
 	//set title in action bar
 	@SuppressWarnings("deprecation")
 	private void actionBarSetup() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
 			getActionBar().setTitle("McliXx");
 			getActionBar().setBackgroundDrawable(

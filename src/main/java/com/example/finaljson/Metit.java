@@ -26,6 +26,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -67,7 +68,7 @@ import org.json.JSONObject;
 
 	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup() {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    	getActionBar().setTitle("McliXx");
 	    	getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#009688")));
 			}
@@ -140,7 +141,7 @@ import org.json.JSONObject;
 				HttpPost post=new HttpPost(arg0[0]);
 				HttpResponse res=loc.execute(post);
 				int status=res.getStatusLine().getStatusCode();
-				if(status==200){
+				if(status==HttpStatus.SC_OK){
 				HttpEntity en=res.getEntity();
 				String data=EntityUtils.toString(en);
 				if(data==null){

@@ -25,6 +25,7 @@ import com.qualeno.R;
 import java.util.ArrayList;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
@@ -59,9 +60,9 @@ public class Prescreptionhistory extends Activity {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			ActionBar ab = getActionBar();
 			ab.setTitle("Prescreption History");
 			ab.setIcon(R.drawable.pad1);
@@ -104,7 +105,7 @@ public class Prescreptionhistory extends Activity {
 		protected Boolean doInBackground(String... arg0) {
 			try {
 				HttpResponse response = new DefaultHttpClient().execute(new HttpPost(arg0[0]));
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					JSONArray arr = new JSONArray(EntityUtils.toString(response.getEntity()));
 					for (int i = 0; i < arr.length(); i++) {
 						JSONObject js = arr.getJSONObject(i);

@@ -38,7 +38,7 @@ public class Referfull extends Activity {
 
 	@SuppressLint("NewApi") @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup() {
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	    	ActionBar ab=getActionBar();
 	    	ab.setIcon(R.drawable.pad1);
 	    	ab.setTitle("McliXx");

@@ -44,7 +44,7 @@ private static final String TAG_SUCCESS = "success";
 private static String url_create_product = BuildConfig.SERVER + "/patient/chat_include_tbstr_a.php";
 @Override
 @SuppressLint("NewApi")
-@TargetApi(1)
+@TargetApi(Build.VERSION_CODES.BASE)
 public void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	overridePendingTransition(R.anim.fadein, R.anim.fadeout);
@@ -88,7 +88,7 @@ b1.setOnClickListener(new View.OnClickListener() {
 @SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 private void actionBarSetup() {
-	if (Build.VERSION.SDK_INT >= 11) {
+	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		getActionBar().setTitle("McliXx");
 		 getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#009688")));
 	} else {

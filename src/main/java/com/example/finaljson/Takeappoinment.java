@@ -31,6 +31,7 @@ import java.util.Locale;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -146,7 +147,7 @@ public class Takeappoinment extends Activity {
 	@SuppressLint("NewApi")
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setTitle(" Mclixx");
 			 getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#009688")));
 		} else {
@@ -181,7 +182,7 @@ public class Takeappoinment extends Activity {
 				HttpClient client = getNewHttpClient();
 				HttpPost post = new HttpPost(arg0[0]);
 				HttpResponse response = client.execute(post);
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					HttpEntity entity = response.getEntity();
 					String data1 = EntityUtils.toString(entity);
 					JSONArray arr = new JSONArray(data1);

@@ -42,7 +42,7 @@ import com.qualeno.R;
 	@SuppressLint("NewApi")
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup() {
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 	        ActionBar ab = getActionBar();
 	        // When the Dname extra is missing, the title becomes "Dr null".
 	        ab.setTitle("Dr " +dname);

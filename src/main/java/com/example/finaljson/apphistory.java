@@ -86,11 +86,11 @@ public class apphistory extends Activity {
 
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void actionBarSetup() {
 
 		// The action bar exists from API 11 on; older devices only get a window title.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			getActionBar().setTitle(" Mclixx");
 			getActionBar().setBackgroundDrawable(
 					new ColorDrawable(Color.parseColor("#009688")));
