@@ -130,9 +130,8 @@ import com.qualeno.R;
 		SharedPreferences share = getSharedPreferences("mclixx",
 				Context.MODE_PRIVATE);
 		resid=share.getString("resid", "");
-			String nul=""; 
 				
-		if(resid.equals(nul)){
+		if(resid.equals("")){
 			loadpref();
 		}
 		else{

@@ -131,11 +131,11 @@ public class Takeappoinment extends Activity {
 			Preclist.addAll(mTemp);
 		} else {
 			for (prescrp c : mTemp) {
-				if (c.getUsername().toString()
+				if (c.getUsername()
 						.toLowerCase(Locale.getDefault()).contains(s)) {
 					Preclist.add(c);
 					lv.setAdapter(pre);
-				}else if(c.getData().toString()
+				}else if(c.getData()
 						.toLowerCase(Locale.getDefault()).contains(s)){
 					Preclist.add(c);
 					lv.setAdapter(pre);
