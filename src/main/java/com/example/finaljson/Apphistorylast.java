@@ -35,7 +35,7 @@ public class Apphistorylast extends Activity {
 	private ProgressDialog pDialog;
 	Boolean flag = true;
 	Jsonparser jsonParser = new Jsonparser();
-	private static String url_create_product = BuildConfig.SERVER + "/patient/update_patient_appt_cancel.php";
+	private static String url_cancel_appointment = BuildConfig.SERVER + "/patient/update_patient_appt_cancel.php";
     TextView dnm, hos, apid, tm,stat;
 	EditText fname, useredit;
 	String dname, resid, appid,status; 
@@ -63,7 +63,7 @@ public class Apphistorylast extends Activity {
 		hos.setText(hosname);
 		apid.setText(appid);
 		tm.setText(time);
-		statae();
+		checkstatus();
 
 		bn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public class Apphistorylast extends Activity {
 		super.onDestroy();
 	}
 	// Only waiting or in-progress appointments can be cancelled
-	private void statae()
+	private void checkstatus()
 	{
 	Log.e(status,"dhsdjkfdklgjdk");
 			
@@ -158,7 +158,7 @@ public class Apphistorylast extends Activity {
 			params.add(new BasicNameValuePair("appid", appid));
 
 			// getting JSON Object via POST
-			JSONObject json = jsonParser.makeHttpRequest(url_create_product,
+			JSONObject json = jsonParser.makeHttpRequest(url_cancel_appointment,
 					"POST", params);
 
 			// check log cat fro response

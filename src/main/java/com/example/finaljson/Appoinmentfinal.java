@@ -36,7 +36,7 @@ public class Appoinmentfinal extends Activity {
 	private ProgressDialog pDialog;
 	Boolean flag = true;
 	int success;
-	private static String url_create_product = BuildConfig.SERVER + "/patient/chat_include_tbstr_appt.php";
+	private static String url_take_appointment = BuildConfig.SERVER + "/patient/chat_include_tbstr_appt.php";
 	Jsonparser jsonParser = new Jsonparser();
 	private static final String TAG_SUCCESS = "success";
 
@@ -131,7 +131,7 @@ public class Appoinmentfinal extends Activity {
 			params.add(new BasicNameValuePair("hospital", hospital));
 			params.add(new BasicNameValuePair("resid", resid));
 			params.add(new BasicNameValuePair("dept", dept));
-			JSONObject json = jsonParser.makeHttpRequest(url_create_product,
+			JSONObject json = jsonParser.makeHttpRequest(url_take_appointment,
 					"POST", params);
 
 			// check log cat fro response

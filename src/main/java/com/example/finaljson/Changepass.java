@@ -38,7 +38,7 @@ public class Changepass extends Activity {
 	private ProgressDialog pDialog;
 	Boolean flag = true;
 	Jsonparser jsonParser = new Jsonparser();
-	private static String url_create_product = BuildConfig.SERVER + "/patient/update_profile_pasword.php";
+	private static String url_change_password = BuildConfig.SERVER + "/patient/update_profile_pasword.php";
   EditText fname;
 	int success;
 	private static final String TAG_SUCCESS = "success";
@@ -157,7 +157,7 @@ public class Changepass extends Activity {
 			params.add(new BasicNameValuePair("password", password));
 
 			// getting JSON Object via POST
-			JSONObject json = jsonParser.makeHttpRequest(url_create_product,
+			JSONObject json = jsonParser.makeHttpRequest(url_change_password,
 					"POST", params);
 
 			// check log cat fro response

@@ -43,7 +43,7 @@ import org.json.JSONObject;
 Boolean flag=true;
 	
 	// url to update the username
-	private static String url_create_product =BuildConfig.SERVER + "/patient/update_profile_username.php";
+	private static String url_change_username =BuildConfig.SERVER + "/patient/update_profile_username.php";
 
 	// JSON Node names
 	private static final String TAG_SUCCESS = "success";
@@ -171,7 +171,7 @@ Boolean flag=true;
 
 		
 			// getting JSON Object
-			JSONObject json = jsonParser.makeHttpRequest(url_create_product,
+			JSONObject json = jsonParser.makeHttpRequest(url_change_username,
 					"POST", params);
 
 			// check log cat fro response

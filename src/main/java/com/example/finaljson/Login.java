@@ -81,10 +81,10 @@ import com.qualeno.R;
 								Metit.class);
 						// get 1st edittext name
 						// trim to remove white spaces
-						String newusernaem = username.getText().toString()
+						String newusername = username.getText().toString()
 								.trim();
-						Log.e(newusernaem, "username is");
-						i.putExtra("username", newusernaem);
+						Log.e(newusername, "username is");
+						i.putExtra("username", newusername);
 						
 						
 						i.putExtra("password", password.getText().toString());
@@ -136,10 +136,10 @@ import com.qualeno.R;
 		}
 		else{
 		//if resid is already filled redirect to main activity right away
-			Intent xyz = new Intent(getApplicationContext(), Mainform.class);
-			xyz.putExtra("Resid", resid);
+			Intent mainform = new Intent(getApplicationContext(), Mainform.class);
+			mainform.putExtra("Resid", resid);
 			ActivityCompat.finishAffinity(Login.this);
-			startActivity(xyz);
+			startActivity(mainform);
 			
 		}
 
@@ -220,8 +220,8 @@ import com.qualeno.R;
 
 			break;
 		case R.id.registerwithus:
-			Intent X1 = new Intent(getApplicationContext(), Register2.class);
-			startActivity(X1);
+			Intent register = new Intent(getApplicationContext(), Register2.class);
+			startActivity(register);
 			break;
 		
 		}

@@ -50,20 +50,20 @@ public class PrecapAdapter extends ArrayAdapter<prescrp> {
 		if(convertView==null){
 			convertView = vi.inflate(Resource, null);
 			Holder=new ViewHolder();
-			Holder.image=(TextView) convertView.findViewById(R.id.textView777);
+			Holder.username=(TextView) convertView.findViewById(R.id.textView777);
 			Holder.text=(TextView) convertView.findViewById(R.id.textView1223);
 			Holder.data=(TextView) convertView.findViewById(R.id.textViewdata);
 			convertView.setTag(Holder);
 		}
 		else
 			Holder=(ViewHolder) convertView.getTag();
-		Holder.image.setText(listpresc.get(position).getUsername());
+		Holder.username.setText(listpresc.get(position).getUsername());
 		Holder.text.setText(listpresc.get(position).getLink());
 		Holder.data.setText(listpresc.get(position).getData());
 		return convertView;
 	}
 	
     static class ViewHolder{
-    	TextView image,text,data;
+    	TextView username,text,data;
     }
 }

@@ -215,12 +215,12 @@ public boolean onOptionsItemSelected(MenuItem item) {
 					public void onItemClick(AdapterView<?> arg0, View arg1,int arg2, long arg3) {
 						prescrp pres = pre.getItem(arg2);
 						String dept=pres.getData();
-						String username1=pres.getUsername();
-						String linkx=pres.getLink();
+						String hosname=pres.getUsername();
+						String time=pres.getLink();
 						Intent refer=new Intent(getApplicationContext(), Referfull.class);
 						refer.putExtra("dept", dept);
-						refer.putExtra("hosname", username1);
-						refer.putExtra("time", linkx);
+						refer.putExtra("hosname", hosname);
+						refer.putExtra("time", time);
 						startActivity(refer);
 						
 					}

@@ -41,7 +41,7 @@ int success;
 Boolean flag=true;
 Jsonparser jsonParser = new Jsonparser();
 private static final String TAG_SUCCESS = "success";
-private static String url_create_product = BuildConfig.SERVER + "/patient/chat_include_tbstr_a.php";
+private static String url_register = BuildConfig.SERVER + "/patient/chat_include_tbstr_a.php";
 @Override
 @SuppressLint("NewApi")
 @TargetApi(Build.VERSION_CODES.BASE)
@@ -98,11 +98,11 @@ private void actionBarSetup() {
 
 @Override
 public void onBackPressed() {
-	 Intent xy = new Intent(getApplicationContext(),Login.class);
+	 Intent login = new Intent(getApplicationContext(),Login.class);
 	 // Finishes this activity and every activity below it in the same task before Login starts, so
 	 // back navigation does not return here.
 	 ActivityCompat.finishAffinity(Register2.this); 
-	 startActivity(xy);
+	 startActivity(login);
 }
  /**
   * Background task that posts the four form fields and reads the integer "success" from the JSON
@@ -133,7 +133,7 @@ public void onBackPressed() {
 		params.add(new BasicNameValuePair("link", dmobileno));
 		params.add(new BasicNameValuePair("FullName", funame));
 	
-		JSONObject json = jsonParser.makeHttpRequest(url_create_product,
+		JSONObject json = jsonParser.makeHttpRequest(url_register,
 				"POST", params);
 		Log.d("Create Response", json.toString());
 		try {

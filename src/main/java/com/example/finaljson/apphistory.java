@@ -234,12 +234,12 @@ public class apphistory extends Activity {
 							int position, long id) {
 						// The adapter is declared final so the click listener can read the tapped
 						// row from it.
-						prescrp prse = pre.getItem(position);
-						String link1 = prse.getLink();
-						String Drname = prse.getUsername();
-						String hosname=prse.getHospitalname();
-						int appid = prse.getChat_id();
-						String time=prse.getData();
+						prescrp pres = pre.getItem(position);
+						String status = pres.getLink();
+						String Drname = pres.getUsername();
+						String hosname=pres.getHospitalname();
+						int appid = pres.getChat_id();
+						String time=pres.getData();
 						// The id is passed as a string, so the receiving screen must read "appid"
 						// with getStringExtra.
 						String appid1 = String.valueOf(appid);
@@ -250,7 +250,7 @@ public class apphistory extends Activity {
 						// These extra keys are the contract with Apphistorylast; renaming one here
 						// means renaming it there too.
 						intentapp.putExtra("Resid", resid);
-                         intentapp.putExtra("Status", link1);
+                         intentapp.putExtra("Status", status);
                          intentapp.putExtra("Dname", Drname);
                          intentapp.putExtra("hosname", hosname);
                          intentapp.putExtra("appid",appid1);
